@@ -35,7 +35,7 @@ import com.syvefen.readersmotivation.ui.Screen
 import com.syvefen.readersmotivation.ui.SettingsScreen
 import com.syvefen.readersmotivation.ui.SlipScreen
 import com.syvefen.readersmotivation.ui.UrgeScreen
-import com.syvefen.readersmotivation.ui.localColors
+import com.syvefen.readersmotivation.ui.LocalColors
 import com.syvefen.readersmotivation.widget.MotivationWidget
 
 class MainActivity : ComponentActivity() {
@@ -155,7 +155,7 @@ class MainActivity : ComponentActivity() {
     @Composable
     private fun Bars() {
         val view = LocalView.current
-        val colors = localColors.current
+        val colors = LocalColors.current
         // Keyed on isDark, so the controller is updated only when the theme flips between light
         // and dark. A true value asks for dark icons, which suit a light bar.
         LaunchedEffect(colors.isDark) {

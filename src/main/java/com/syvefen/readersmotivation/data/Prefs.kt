@@ -39,7 +39,7 @@ class Prefs(context: Context) {
      */
     private fun read(): Settings = Settings(
         theme = enumOr(sp.getString("theme", null), ThemeMode.DARK),
-        fontChoice = enumOr(sp.getString("font", null), FontChoice.SANS),
+        font = enumOr(sp.getString("font", null), FontChoice.SANS),
         textSize = enumOr(sp.getString("text_size", null), TextSize.MEDIUM),
         align = enumOr(sp.getString("align", null), Align.LEFT),
         haptics = sp.getBoolean("haptics", true),

@@ -14,6 +14,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 
 import com.syvefen.readersmotivation.data.Align
@@ -30,6 +32,26 @@ val LocalTypo = compositionLocalOf { ReaderTypography(FontFamily.SansSerif, Font
 val LocalHaptics = compositionLocalOf { true }
 
 private fun Color.luminance(): Float = 0.299f * red + 0.587f * green + 0.114f * blue
+
+/** A theme's colours, as Palette gives them; the two-colour form leaves the rest plain. */
+data class ReaderColors(
+    val bg: Color,
+    val fg: Color,
+    val accent: Color = fg,
+    val onAccent: Color = bg,
+    val tile: Color = bg,
+    val tile2: Color = bg,
+    val press: Color = bg,
+    val tiles: Boolean = false,
+) {
+    /** A dark background, which wants light system bar icons. */
+    val isDark: Boolean get() = bg.luminance() < 0.5f
+}
+
+/** The text settings: family, weight, the tile text size, and left (true) or centred text. */
+data class ReaderTypography(val family: FontFamily, val weight: FontWeight, val tile: TextUnit, val left: Boolean) {
+    val textAlign: TextAlign get() = if (left) TextAlign.Left else TextAlign.Center
+}
 
 @Composable
 fun ReaderTheme(settings: Settings, content: @Composable () -> Unit) {
