@@ -1,32 +1,42 @@
 package com.syvefen.readersmotivation
 
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import org.junit.Rule
+import com.syvefen.readersmotivation.data.Counts
+import com.syvefen.readersmotivation.data.Event
+import com.syvefen.readersmotivation.data.EventType
+import com.syvefen.readersmotivation.data.Kind
 import org.junit.Test
-import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.LocalDate
 
-@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class StartTest {
-    @get:Rule val compose = createEmptyComposeRule()
-
+class StartTest : AppTest() {
     /** Also what the README runs to see the app: it saves target/home.png. */
     @Test fun withNoHabitTheHomeScreenShows() {
         val scenario = launch()
-        compose.onNodeWithText(text(R.string.app_title)).assertExists()
-        compose.onNodeWithText(text(R.string.no_habits)).assertExists()
-        compose.onNodeWithText(text(R.string.new_habit)).assertExists()
-        scenario.onActivity { a ->
-            val view = a.window.decorView
-            val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
-            view.draw(Canvas(bitmap))
-            File("target/home.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        }
+        compose.shows(text(R.string.app_title))
+        compose.shows(text(R.string.no_habits))
+        compose.shows(text(R.string.intro_text))
+        File("target/home.png").outputStream().use { picture(scenario).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+
+    @Test fun homeListsEveryHabitWithItsSummaryAndOpensOne() {
+        val today = LocalDate.now()
+        val smoke = habit("cigarettes", events = listOf(Event(at(today), EventType.RESIST)))
+        val walk = habit("walking", Kind.DO, events = listOf(Event(at(today), EventType.DONE)))
+        launch(smoke, walk)
+        for (h in listOf(smoke, walk)) compose.shows(Words.summary(app, h, Counts.stats(h, today)))
+        compose.tap("walking")
+        compose.shows(Words.since(app, walk, today))
+    }
+
+    @Test fun oneHabitOpensOnItsScreenAndBackGoesHome() {
+        val h = habit("sugar")
+        val scenario = launch(h)
+        compose.shows(Words.since(app, h, LocalDate.now()))
+        scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
+        compose.shows(text(R.string.app_title))
+        compose.shows("sugar")
     }
 }

@@ -47,9 +47,9 @@ fun SettingsScreen(nav: Nav, app: App, activity: MainActivity) {
         }
 
         val minutes = settings.reminderMinutes
-        Heading(stringResource(R.string.reminder_title))
+        val at = if (minutes < 0) stringResource(R.string.off) else Words.minutesWord(minutes)
+        Heading(stringResource(R.string.pair, stringResource(R.string.reminder_title), at))
         Body(stringResource(R.string.reminder_hint))
-        Body(if (minutes < 0) stringResource(R.string.off) else Words.minutesWord(minutes))
         Field(null, stringResource(R.string.time_prompt), time) { time = it }
         // Text that parseTime can't read changes nothing.
         Tile(stringResource(R.string.action_ok), accent = true) { Words.parseTime(time)?.let(remind) }
