@@ -44,6 +44,7 @@ class ReminderTest : AppTest() {
         shadowOf(Looper.getMainLooper()).idle()
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.single()
         assertEquals(text(R.string.notif_question_stop, "sugar"), posted.extras.getString(Notification.EXTRA_TEXT))
+        assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
         assertEquals(text(R.string.notif_channel), (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(posted.channelId).name)
         assertEquals(8, LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(alarms.nextScheduledAlarm!!.triggerAtTime), ZoneId.systemDefault()).hour)
     }

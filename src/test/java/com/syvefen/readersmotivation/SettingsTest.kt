@@ -2,6 +2,8 @@ package com.syvefen.readersmotivation
 
 import android.content.Context
 import android.graphics.Color
+import android.view.HapticFeedbackConstants
+import android.view.ViewGroup
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.text.TextLayoutResult
@@ -14,6 +16,7 @@ import com.syvefen.readersmotivation.data.TextSize
 import com.syvefen.readersmotivation.data.ThemeMode
 import org.junit.Assert.assertEquals
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -30,14 +33,22 @@ class SettingsTest : AppTest() {
         listOf(R.string.about, R.string.credits, R.string.why_it_works_text).forEach { compose.shows(text(it)) }
     }
 
-    @Test fun aFontAndATextSizeChosenAreSavedAndReachTheTiles() {
-        launch()
+    @Test fun aFontATextSizeAndHapticsChosenAreSavedAndReachTheTiles() {
+        app.prefs.setHaptics(false)
+        val scenario = launch()
+        fun haptic(): Int {
+            var last = 0
+            scenario.onActivity { last = shadowOf((it.findViewById<ViewGroup>(android.R.id.content)!!.getChildAt(0) as ViewGroup).getChildAt(0)).lastHapticFeedbackPerformed() }
+            return last
+        }
         compose.tap(text(R.string.settings))
-        compose.tap(text(R.string.font_serif))
-        compose.tap(text(R.string.size_large))
         compose.tap(text(R.string.haptics))
+        assertEquals(-1, haptic())
+        compose.tap(text(R.string.font_serif))
+        assertEquals(HapticFeedbackConstants.LONG_PRESS, haptic())
+        compose.tap(text(R.string.size_large))
         val s = app.prefs.settings.value
-        assertEquals(listOf(FontChoice.SERIF, TextSize.LARGE, false), listOf(s.font, s.textSize, s.haptics))
+        assertEquals(listOf(FontChoice.SERIF, TextSize.LARGE, true), listOf(s.font, s.textSize, s.haptics))
         val layouts = mutableListOf<TextLayoutResult>()
         compose.onNodeWithText(text(R.string.colours)).fetchSemanticsNode().config[SemanticsActions.GetTextLayoutResult].action!!(layouts)
         val style = layouts.first().layoutInput.style

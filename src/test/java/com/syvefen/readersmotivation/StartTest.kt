@@ -1,11 +1,16 @@
 package com.syvefen.readersmotivation
 
+import android.app.AlarmManager
+import android.content.Context
 import android.graphics.Bitmap
 import com.syvefen.readersmotivation.data.Counts
 import com.syvefen.readersmotivation.data.Event
 import com.syvefen.readersmotivation.data.EventType
 import com.syvefen.readersmotivation.data.Kind
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Test
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 import java.time.LocalDate
@@ -38,5 +43,13 @@ class StartTest : AppTest() {
         scenario.onActivity { it.onBackPressedDispatcher.onBackPressed() }
         compose.shows(text(R.string.app_title))
         compose.shows("sugar")
+    }
+
+    @Test fun atStartTheAppDropsOldExportsAndSetsTheReminder() {
+        val old = File(app.cacheDir, "exports/old.json").apply { parentFile!!.mkdirs(); writeText("{}") }
+        app.prefs.setReminderMinutes(9 * 60)
+        app.onCreate()
+        assertFalse(old.exists())
+        assertNotNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm)
     }
 }
