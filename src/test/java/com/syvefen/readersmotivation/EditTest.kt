@@ -45,16 +45,16 @@ class EditTest : AppTest() {
         compose.shows(text(R.string.kind_title))
     }
 
-    @Test fun anEditKeepsTheIdAndTheEvents() {
+    @Test fun anEditKeepsTheIdTheAmountsAndTheEvents() {
         val events = listOf(Event(at(LocalDate.now()), EventType.SLIP, "party"))
-        val old = habit("alcohol", events = events)
+        val old = habit("alcohol", events = events).copy(unitsPerDay = 0.25)
         launch(old)
         compose.tap(text(R.string.edit))
         compose.onNodeWithContentDescription(text(R.string.name_prompt_stop)).performTextReplacement("wine")
         compose.tap(text(R.string.kind_do))
         compose.tap(text(R.string.save))
         val h = app.store.habits.value.single()
-        assertEquals(listOf(old.id, "wine", Kind.DO, old.start, events), listOf(h.id, h.name, h.kind, h.start, h.events))
+        assertEquals(listOf(old.id, "wine", Kind.DO, old.start, 0.25, events), listOf(h.id, h.name, h.kind, h.start, h.unitsPerDay, h.events))
     }
 
     @Test fun deleteAsksThenRemovesTheHabitAndGoesHome() {

@@ -13,7 +13,6 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.res.stringResource
 import com.syvefen.readersmotivation.App
 import com.syvefen.readersmotivation.R
-import com.syvefen.readersmotivation.Words
 import com.syvefen.readersmotivation.data.Habit
 import com.syvefen.readersmotivation.data.Kind
 import com.syvefen.readersmotivation.data.Store
@@ -34,9 +33,9 @@ fun EditScreen(nav: Nav, app: App, id: String?) {
     var date by remember { mutableStateOf(old?.start?.toString() ?: "") }
     var why by remember { mutableStateOf(old?.why ?: "") }
     var plan by remember { mutableStateOf(old?.plan ?: "") }
-    var perDay by remember { mutableStateOf(old?.unitsPerDay?.takeIf { it > 0 }?.let(Words::number) ?: "") }
+    var perDay by remember { mutableStateOf(old?.unitsPerDay?.takeIf { it > 0 }?.let(::plain) ?: "") }
     var unit by remember { mutableStateOf(old?.unitName ?: "") }
-    var cost by remember { mutableStateOf(old?.costPerUnit?.takeIf { it > 0 }?.let(Words::number) ?: "") }
+    var cost by remember { mutableStateOf(old?.costPerUnit?.takeIf { it > 0 }?.let(::plain) ?: "") }
     var currency by remember { mutableStateOf(old?.currency ?: "") }
     var asking by remember { mutableStateOf(false) }
 
@@ -111,3 +110,6 @@ fun EditScreen(nav: Nav, app: App, id: String?) {
 
 /** A typed amount, with a point or a comma; 0 when there is none. */
 private fun number(text: String): Double = text.trim().replace(',', '.').toDoubleOrNull() ?: 0.0
+
+/** An amount as typed back in full: 0.25 stays 0.25, 10.0 shows as 10. */
+private fun plain(x: Double): String = x.toBigDecimal().stripTrailingZeros().toPlainString()

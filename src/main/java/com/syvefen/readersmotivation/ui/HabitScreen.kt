@@ -49,14 +49,7 @@ fun HabitScreen(nav: Nav, app: App, activity: MainActivity, id: String) {
         )
         Body(legend.joinToString("  "))
 
-        if (h.why.isNotEmpty()) {
-            Heading(stringResource(R.string.why_title))
-            Body(h.why)
-        }
-        if (h.plan.isNotEmpty()) {
-            Heading(stringResource(R.string.plan_title))
-            Body(h.plan)
-        }
+        WhyAndPlan(h)
 
         if (stop) {
             Tile(stringResource(R.string.urge_now), stringResource(R.string.resist_hint), accent = true) {

@@ -34,12 +34,14 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.selected
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 import com.syvefen.readersmotivation.App
+import com.syvefen.readersmotivation.R
 import com.syvefen.readersmotivation.data.Habit
 
 @Composable
@@ -60,6 +62,19 @@ fun habitOr(nav: Nav, app: App, id: String): Habit? {
     val habit = habits.firstOrNull { it.id == id }
     if (habit == null) LaunchedEffect(id) { nav.back() }
     return habit
+}
+
+/** The habit's why and plan, each only when it was written. */
+@Composable
+fun WhyAndPlan(h: Habit) {
+    if (h.why.isNotEmpty()) {
+        Heading(stringResource(R.string.why_title))
+        Body(h.why)
+    }
+    if (h.plan.isNotEmpty()) {
+        Heading(stringResource(R.string.plan_title))
+        Body(h.plan)
+    }
 }
 
 @Composable

@@ -53,13 +53,6 @@ fun UrgeScreen(nav: Nav, app: App, id: String) {
                 round++
             }
         }
-        if (h.why.isNotEmpty()) {
-            Heading(stringResource(R.string.why_title))
-            Body(h.why)
-        }
-        if (h.plan.isNotEmpty()) {
-            Heading(stringResource(R.string.plan_title))
-            Body(h.plan)
-        }
+        WhyAndPlan(h)
     }
 }
