@@ -24,16 +24,16 @@ class ReminderTest : AppTest() {
         compose.tap(text(R.string.settings))
         compose.type(text(R.string.time_prompt), "x")
         compose.tap(text(R.string.action_ok))
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
         compose.onNodeWithContentDescription(text(R.string.time_prompt)).performTextReplacement("8.30")
         compose.tap(text(R.string.action_ok))
         assertEquals(510, app.prefs.settings.value.reminderMinutes)
         val now = LocalDateTime.now()
         val next = now.toLocalDate().atTime(8, 30).let { if (it.isAfter(now)) it else it.plusDays(1) }
-        assertEquals(next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarms.nextScheduledAlarm!!.triggerAtTime)
+        assertEquals(next.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli(), alarms.peekNextScheduledAlarm()!!.triggerAtMs)
         compose.tap(text(R.string.off))
         assertEquals(-1, app.prefs.settings.value.reminderMinutes)
-        assertNull(alarms.nextScheduledAlarm)
+        assertNull(alarms.peekNextScheduledAlarm())
     }
 
     @Test fun theAlarmPostsTheFeaturedHabitsQuestionAndSetsTheNextOne() {
@@ -46,7 +46,7 @@ class ReminderTest : AppTest() {
         assertEquals(text(R.string.notif_question_stop, "sugar"), posted.extras.getString(Notification.EXTRA_TEXT))
         assertEquals(MainActivity::class.java.name, shadowOf(posted.contentIntent).savedIntent.component!!.className)
         assertEquals(text(R.string.notif_channel), (app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).getNotificationChannel(posted.channelId).name)
-        assertEquals(8, LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(alarms.nextScheduledAlarm!!.triggerAtTime), ZoneId.systemDefault()).hour)
+        assertEquals(8, LocalDateTime.ofInstant(java.time.Instant.ofEpochMilli(alarms.peekNextScheduledAlarm()!!.triggerAtMs), ZoneId.systemDefault()).hour)
     }
 
     @Test fun parseTimeReadsFreeTextAndRefusesTheRest() {

@@ -50,6 +50,6 @@ class StartTest : AppTest() {
         app.prefs.setReminderMinutes(9 * 60)
         app.onCreate()
         assertFalse(old.exists())
-        assertNotNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).nextScheduledAlarm)
+        assertNotNull(shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).peekNextScheduledAlarm())
     }
 }
