@@ -10,8 +10,8 @@ class DescendingEventTimeComparator : Comparator<Event> {
     /**
      * Passing b before a reverses the order: a.t=3, b.t=5 gives 1, so a sorts after b.
      */
-    override fun compare(a: Event, b: Event): Int = bNumberCompare(b.t, a.t)
-    private fun bNumberCompare(x: Long, y: Long): Int {
+    override fun compare(a: Event, b: Event): Int = compareLongs(b.t, a.t)
+    private fun compareLongs(x: Long, y: Long): Int {
         return if (x < y) -1 else if (x > y) 1 else 0
     }
 }
