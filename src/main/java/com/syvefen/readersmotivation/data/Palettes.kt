@@ -11,16 +11,16 @@ object Palettes {
      * tiles false.
      */
     val ALL: List<Palette> = listOf(
-        Palette(ThemeMode.DARK, 0xFF000000.toLong(), 0xFFFFFFFF.toLong(), 0xFFFFFFFF.toLong(), 0xFF000000.toLong()),
-        Palette(ThemeMode.LIGHT, 0xFFFFFFFF.toLong(), 0xFF000000.toLong(), 0xFF000000.toLong(), 0xFFFFFFFF.toLong()),
-        Palette(ThemeMode.LAVANDE, 0xFF1F1A2E.toLong(), 0xFFF4EFFF.toLong(), 0xFFB8A4FF.toLong(), 0xFF1F1A2E.toLong(), 0xFF3B3352.toLong(), 0xFF2B2540.toLong(), 0xFF5A4F78.toLong(), tiles = true),
-        Palette(ThemeMode.SAUGE, 0xFFD9E0D4.toLong(), 0xFF1E2A21.toLong(), 0xFF4C7A5B.toLong(), 0xFFFFFFFF.toLong(), 0xFFF7F9F4.toLong(), 0xFFB5C2B2.toLong(), 0xFFB5C2B2.toLong(), tiles = true),
-        Palette(ThemeMode.NORDIQUE, 0xFF2E3440.toLong(), 0xFFECEFF4.toLong(), 0xFF88C0D0.toLong(), 0xFF2E3440.toLong(), 0xFF3B4252.toLong(), 0xFF353B4A.toLong(), 0xFF4C566A.toLong(), tiles = true),
-        Palette(ThemeMode.TERRACOTTA, 0xFFE6D9CC.toLong(), 0xFF2B211B.toLong(), 0xFFC25E38.toLong(), 0xFFFFFFFF.toLong(), 0xFFFCF7F1.toLong(), 0xFFC8B6A5.toLong(), 0xFFC8B6A5.toLong(), tiles = true),
-        Palette(ThemeMode.COQUETTE, 0xFFF3D9DC.toLong(), 0xFF4A1F2B.toLong(), 0xFFD2455E.toLong(), 0xFFFFFFFF.toLong(), 0xFFFFF7F5.toLong(), 0xFFE7BFC6.toLong(), 0xFFE7BFC6.toLong(), tiles = true),
-        Palette(ThemeMode.MILITANTE, 0xFFF2EEE4.toLong(), 0xFF121212.toLong(), 0xFFE8412E.toLong(), 0xFFFFFFFF.toLong(), 0xFFFFFFFF.toLong(), 0xFFD8D3C6.toLong(), 0xFFD8D3C6.toLong(), tiles = true),
-        Palette(ThemeMode.TORRIDE, 0xFF1E0D13.toLong(), 0xFFF8E9E6.toLong(), 0xFFE02A50.toLong(), 0xFFFFF4F2.toLong(), 0xFF561A2C.toLong(), 0xFF34121D.toLong(), 0xFF7A2A42.toLong(), tiles = true),
-        Palette(ThemeMode.NATURE, 0xFF2B2A24.toLong(), 0xFFF2EFE4.toLong(), 0xFFD19A4E.toLong(), 0xFF2B2A24.toLong(), 0xFF3A4733.toLong(), 0xFF2F3A2B.toLong(), 0xFF566650.toLong(), tiles = true),
+        Palette(ThemeMode.DARK, 0xFF000000, 0xFFFFFFFF, 0xFFFFFFFF, 0xFF000000),
+        Palette(ThemeMode.LIGHT, 0xFFFFFFFF, 0xFF000000, 0xFF000000, 0xFFFFFFFF),
+        Palette(ThemeMode.LAVANDE, 0xFF1F1A2E, 0xFFF4EFFF, 0xFFB8A4FF, 0xFF1F1A2E, 0xFF3B3352, 0xFF2B2540, 0xFF5A4F78, tiles = true),
+        Palette(ThemeMode.SAUGE, 0xFFD9E0D4, 0xFF1E2A21, 0xFF4C7A5B, 0xFFFFFFFF, 0xFFF7F9F4, 0xFFB5C2B2, 0xFFB5C2B2, tiles = true),
+        Palette(ThemeMode.NORDIQUE, 0xFF2E3440, 0xFFECEFF4, 0xFF88C0D0, 0xFF2E3440, 0xFF3B4252, 0xFF353B4A, 0xFF4C566A, tiles = true),
+        Palette(ThemeMode.TERRACOTTA, 0xFFE6D9CC, 0xFF2B211B, 0xFFC25E38, 0xFFFFFFFF, 0xFFFCF7F1, 0xFFC8B6A5, 0xFFC8B6A5, tiles = true),
+        Palette(ThemeMode.COQUETTE, 0xFFF3D9DC, 0xFF4A1F2B, 0xFFD2455E, 0xFFFFFFFF, 0xFFFFF7F5, 0xFFE7BFC6, 0xFFE7BFC6, tiles = true),
+        Palette(ThemeMode.MILITANTE, 0xFFF2EEE4, 0xFF121212, 0xFFE8412E, 0xFFFFFFFF, 0xFFFFFFFF, 0xFFD8D3C6, 0xFFD8D3C6, tiles = true),
+        Palette(ThemeMode.TORRIDE, 0xFF1E0D13, 0xFFF8E9E6, 0xFFE02A50, 0xFFFFF4F2, 0xFF561A2C, 0xFF34121D, 0xFF7A2A42, tiles = true),
+        Palette(ThemeMode.NATURE, 0xFF2B2A24, 0xFFF2EFE4, 0xFFD19A4E, 0xFF2B2A24, 0xFF3A4733, 0xFF2F3A2B, 0xFF566650, tiles = true),
     )
 
     /**
