@@ -57,7 +57,7 @@ class MainActivity : ComponentActivity() {
      * API requires. A null uri means the picker was cancelled and nothing happens.
      */
     private val writeBackup = registerForActivityResult(
-        ActivityResultContracts.CreateDocument("application/json"),
+        ActivityResultContracts.CreateDocument(Exports.MIME),
     ) { uri ->
         uri ?: return@registerForActivityResult
         val app = application as App
@@ -81,13 +81,13 @@ class MainActivity : ComponentActivity() {
     fun exportBackup() {
         // The string is only the suggested file name; the user chooses the final name and location
         // in the picker.
-        writeBackup.launch("readers-motivation-backup.json")
+        writeBackup.launch(Exports.NAME)
     }
 
     fun importBackup() {
         // The wide type filter lets any file be picked; bad content is still rejected by the parse
         // check in readBackup.
-        readBackup.launch(arrayOf("application/json", "text/plain", "*/*"))
+        readBackup.launch(arrayOf(Exports.MIME, "text/plain", "*/*"))
     }
 
     fun shareBackup() {
@@ -99,7 +99,7 @@ class MainActivity : ComponentActivity() {
     /** Requests the notification permission on Android 13+ when it is not yet granted. */
     fun askNotificationPermission() {
         // Below API 33, POST_NOTIFICATIONS is not a runtime permission, so no request is made.
-        if (Build.VERSION.SDK_INT >= 33 && !Reminder.allowed(this)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !Reminder.allowed(this)) {
             askNotifications.launch(Manifest.permission.POST_NOTIFICATIONS)
         }
     }

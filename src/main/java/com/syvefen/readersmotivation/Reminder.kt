@@ -76,7 +76,7 @@ class Reminder : BroadcastReceiver() {
 
         /** Whether notifications may be posted: the permission from Android 13 on, and not turned off. */
         fun allowed(context: Context): Boolean =
-            (Build.VERSION.SDK_INT < 33 ||
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU ||
                 context.checkSelfPermission(Manifest.permission.POST_NOTIFICATIONS) == PackageManager.PERMISSION_GRANTED) &&
                 (context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).areNotificationsEnabled()
     }
